@@ -1,11 +1,8 @@
 package com.baidu.mobads;
 
-/** Stand-in for the Baidu ad SDK's settings: it keeps the keywords and asks no ad server. */
+/** Stand-in for the Baidu ad SDK's settings: it asks no ad server, so the keywords go nowhere. */
 public class AdSettings {
 
-    static String[] keywords;
-
     public static void setKey(String[] keys) {
-        keywords = keys;
     }
 }

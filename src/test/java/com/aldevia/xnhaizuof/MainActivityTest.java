@@ -40,6 +40,11 @@ public class MainActivityTest extends AppTest {
         return shown().getView().findViewById(R.id.pull_to_refresh_listview).findViewById(android.R.id.list);
     }
 
+    private void back() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
@@ -55,13 +60,11 @@ public class MainActivityTest extends AppTest {
 
         assertEquals(17, rows(openDrawerRow(0)));
         assertTrue(shown() instanceof VideoListFragment);
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back();
         assertTrue(shown() instanceof ContentFragment);
 
         assertEquals(0, rows(openDrawerRow(1)));
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back();
         assertTrue(shown() instanceof ContentFragment);
     }
 
@@ -81,7 +84,7 @@ public class MainActivityTest extends AppTest {
         settle(() -> discovery.getChildCount() > 2);
         discovery.getChildAt(2).findViewById(R.id.btn_add_to_favi).performClick();
         assertEquals("已添加到收藏夹~", ShadowToast.getTextOfLatestToast());
-        activity.onBackPressed();
+        back();
         ListView favourites = openDrawerRow(1);
         assertEquals(1, rows(favourites));
         assertEquals("【做饭】：炸鱼配薯条", rowText(favourites, 0, R.id.tv_video_list_item_name));
@@ -107,8 +110,7 @@ public class MainActivityTest extends AppTest {
         openDrawerRow(0);
         assertFalse(openPages.containsKey("ContentFragment"));
         assertTrue(openPages.containsKey("AritcalListFragment"));
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back();
         assertFalse(openPages.containsKey("AritcalListFragment"));
         assertTrue(openPages.containsKey("ContentFragment"));
     }
