@@ -30,7 +30,7 @@ public class YoukuServer {
     /** Starts the server and makes it the JVM's HTTP proxy. */
     public YoukuServer() throws IOException {
         for (String line : Files.readAllLines(DIR.resolve("videos.tsv"))) {
-            String[] fields = line.split("\t");
+            String[] fields = line.split("\t", -1);
             mVideos.put(fields[0], fields);
         }
         mThumbnail = Files.readAllBytes(DIR.resolve("thumbnail.png"));

@@ -157,6 +157,15 @@ public class ContentFragmentTest extends AppTest {
         list().performItemClick(null, 1, 1);
         requestPlaylist("c");
         assertEquals(PLAYLIST + "c&type=mp4", player().getVideoURIString());
+
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 0, drawer.getAdapter().getItemId(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        root = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        requestPlaylist("d");
+        assertEquals(PLAYLIST + "d&type=mp4", player().getVideoURIString());
     }
 
     @Test
@@ -193,9 +202,15 @@ public class ContentFragmentTest extends AppTest {
         assertEquals(View.GONE, view(R.id.player_center_iv).getVisibility());
 
         SeekBar seekBar = view(R.id.player_seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
         seekBar.setProgress(250);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        drag.onStopTrackingTouch(seekBar);
         assertEquals(50000, video().getCurrentPosition());
+        video().seekTo(100000); // playback goes on
+        idleFor(1000);
+        assertEquals(500, seekBar.getProgress());
+        assertEquals("01:40", ((TextView) view(R.id.player_current_time)).getText().toString());
     }
 
     @Test
@@ -213,7 +228,7 @@ public class ContentFragmentTest extends AppTest {
     }
 
     @Test
-    public void completion_pinsTheBarAtItsEnd_andTheNextPressesPlayAgain() {
+    public void completion_pinsTheBarAtItsEnd_andOnePressPlaysAgain() {
         open();
         requestPlaylist("a");
         player().setDuration(200000);
@@ -225,8 +240,8 @@ public class ContentFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, view(R.id.player_center_iv).getVisibility());
         view(R.id.player_play_iv).performClick();
         assertEquals(PLAYLIST + "a&type=mp4", player().getVideoURIString());
-        view(R.id.player_play_iv).performClick();
         assertTrue(video().isPlaying());
+        assertEquals(View.GONE, view(R.id.player_center_iv).getVisibility());
     }
 
     @Test

@@ -93,13 +93,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void favourites_anUnknownIdIsFetchedAndKeeps0000() throws Exception {
+    public void favourites_anUnknownIdOrAnEmptyLengthIsFetchedAndKeeps0000() throws Exception {
         app.addToFaviList("x", "XUNKNOWN");
+        app.addToFaviList("y", "XNOSECONDS");
         activity = launch();
         ListView favourites = openDrawerRow(1);
-        settle(() -> Hawk.contains("XUNKNOWN_VideoSecs"));
+        settle(() -> Hawk.contains("XUNKNOWN_VideoSecs") && Hawk.contains("XNOSECONDS_VideoSecs"));
         assertEquals(Integer.valueOf(0), Hawk.get("XUNKNOWN_VideoSecs"));
+        assertEquals(Integer.valueOf(0), Hawk.get("XNOSECONDS_VideoSecs"));
+        assertEquals("http://img.youku.com/thumb/x.png", Hawk.get("XNOSECONDS"));
         assertEquals("00:00", rowText(favourites, 0, R.id.tv_video_list_item_video_secs));
+        assertEquals("00:00", rowText(favourites, 1, R.id.tv_video_list_item_video_secs));
     }
 
     @Test

@@ -235,9 +235,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         });
 
         // Assumes the list has at least one entry; get(0) throws on an empty list.
-        // mCurrentPlayVideoId is set to 0 so that tapping the first row does not reload it.
+        // mCurrentPlayVideoId is set to 0 so that tapping the first row does not reload it, and
+        // mHasVideoStarted is cleared so that the new page's playlist request starts playback.
         initWebView("http://player.youku.com/embed/" + mVideoList.get(0).mUrl);
         mCurrentPlayVideoId = 0;
+        mHasVideoStarted = false;
 
         loadAds();
         return mRootView;
@@ -349,12 +351,16 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 float value = (float) seekbar.getProgress() / seekbar.getMax();
                 mHandler.postDelayed(hiddenViewThread, HIDE_INTERVAL);
                 mVideoView.seekTo((int) (mVideoView.getDuration() * value));
+                if (mVideoView.isPlaying()) {
+                    mHandler.post(updateSeekBarThread);
+                }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Stops the updater so it does not move the thumb while it is dragged, and cancels
-                // the hide while the finger is down.
+                // the hide while the finger is down. onStopTrackingTouch restarts the updater if
+                // the video is playing.
                 mHandler.removeCallbacks(updateSeekBarThread);
                 mHandler.removeCallbacks(hiddenViewThread);
             }
@@ -516,12 +522,13 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
     private void onClickPlayButton() {
         removeHideControllerBar();
-        // After completion the URI is set again, so the next press plays from the start. No
+        // After completion the URI is set again and this press plays it from the start. No
         // isValid check is made on this path.
         if (isPlayComplete) {
             currentPosition = 0;
             mVideoView.setVideoURI(playUri);
             isPlayComplete = false;
+            onVideoResume();
         } else {
             // Pause and resume happen only once the view holds a valid player.
             if (mVideoView.isValid()) {
@@ -900,6 +907,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (adViewVideo != null) {
+            adViewVideo.destroy();
         }
 
         if (mWebView != null) {

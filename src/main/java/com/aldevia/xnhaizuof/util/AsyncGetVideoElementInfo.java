@@ -59,8 +59,8 @@ public class AsyncGetVideoElementInfo extends AsyncTask<Void, Void, VideoElement
 			urlConnection = (HttpURLConnection) url.openConnection();
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 			String inputStreamStr = readInStream(in);
-			// An empty body or a JSONException leaves logo null and seconds 0, and that result is
-			// still returned.
+			// An empty body or a JSONException leaves logo null and seconds 0, and a seconds field
+			// that is not a number leaves seconds 0; that result is still returned.
 			if (inputStreamStr.length() > 0) {
 				try {
 					JSONObject json = new JSONObject(inputStreamStr);
@@ -71,7 +71,7 @@ public class AsyncGetVideoElementInfo extends AsyncTask<Void, Void, VideoElement
 					// "125.4" into 125 and "125.5" into 126.
 					Float secondsTmp = Float.parseFloat(secondsStr);
 					seconds = Math.round(secondsTmp);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
