@@ -46,16 +46,14 @@ public class ContentFragmentTest extends AppTest {
     private static final String ID1 = "XMTc1MzkwNDQ5Ng==";
 
     private MainActivity activity;
-    private View root;
 
     private void open() {
         activity = launch();
-        root = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
 
     @SuppressWarnings("unchecked")
     private <T extends View> T view(int id) {
-        return (T) root.findViewById(id);
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(id);
     }
 
     private ListView list() {
@@ -163,7 +161,6 @@ public class ContentFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        root = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         requestPlaylist("d");
         assertEquals(PLAYLIST + "d&type=mp4", player().getVideoURIString());
     }
