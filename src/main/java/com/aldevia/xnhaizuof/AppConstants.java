@@ -12,7 +12,7 @@ public class AppConstants {
 	 * Not final. MyApplication.onCreate overwrites this at every startup, from the channel or from
 	 * the publish time below.
 	 */
-	public static boolean ENABLE_BAIUD_AD				= false;
+	public static boolean ENABLE_BAIDU_AD				= false;
 	public static String BAIDU_APP_ID 					= "YOUR_BAIDU_APP_ID";
 	public static String BAIDU_BANNER_ID 				= "YOUR_BAIDU_BANNER_ID";
 	public static String BAIDU_CHAPIN_ID 				= "YOUR_BAIDU_CHAPIN_ID";

@@ -53,7 +53,7 @@ public class MyApplication extends Application{
 		}
 		
 		if(mFromBaidu){
-			AppConstants.ENABLE_BAIUD_AD=true;
+			AppConstants.ENABLE_BAIDU_AD=true;
 		}else{
 			// Starts from the current time. Only the fields set below are replaced, so
 			// milliseconds keep their current value.
@@ -69,10 +69,10 @@ public class MyApplication extends Application{
 			long millDiff = calendNow.getTimeInMillis()-calendPublish.getTimeInMillis();
 			/* enable ads only once more than 24 hours have passed since publishing */
 			if(millDiff>24*3600*1000){
-				AppConstants.ENABLE_BAIUD_AD = true;
+				AppConstants.ENABLE_BAIDU_AD = true;
 			}
 			else
-				AppConstants.ENABLE_BAIUD_AD = false;
+				AppConstants.ENABLE_BAIDU_AD = false;
 		}
 		
 		

@@ -50,7 +50,7 @@ public class MyApplicationTest extends AppTest {
         assertTrue(ImageLoader.getInstance().isInited());
         Hawk.put("key", 7);
         assertEquals(Integer.valueOf(7), Hawk.get("key"));
-        assertTrue(AppConstants.ENABLE_BAIUD_AD);
+        assertTrue(AppConstants.ENABLE_BAIDU_AD);
     }
 
     @Test
@@ -58,10 +58,10 @@ public class MyApplicationTest extends AppTest {
         setChannel("other");
         AppConstants.APP_PUBLISH_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;
         restart();
-        assertFalse(AppConstants.ENABLE_BAIUD_AD);
+        assertFalse(AppConstants.ENABLE_BAIDU_AD);
         AppConstants.APP_PUBLISH_YEAR = Calendar.getInstance().get(Calendar.YEAR) - 1;
         restart();
-        assertTrue(AppConstants.ENABLE_BAIUD_AD);
+        assertTrue(AppConstants.ENABLE_BAIDU_AD);
     }
 
     @Test

@@ -114,10 +114,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
     private ImageView adCloseButton;
 
-    private VideoListAdapter mVideolListAdapter;
+    private VideoListAdapter mVideoListAdapter;
 
     private RelativeLayout mLayoutBannerContainer;
-    private RelativeLayout mVideoBannerContaniner;
+    private RelativeLayout mVideoBannerContainer;
 
     private int mCurrentPlayVideoId = 0;
 
@@ -130,7 +130,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ID_SHOW_AD_ACTIVITY:
-                    if (AppConstants.ENABLE_BAIUD_AD) {
+                    if (AppConstants.ENABLE_BAIDU_AD) {
                         if (mInterAd.isAdReady()) {
                             mInterAd.showAd(getActivity());
                         } else {
@@ -186,7 +186,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         initOther();
 
         getVideoList();
-        mVideolListAdapter = new VideoListAdapter(getActivity(), 0, mVideoList, new VideoListButtonClickListener() {
+        mVideoListAdapter = new VideoListAdapter(getActivity(), 0, mVideoList, new VideoListButtonClickListener() {
             @Override
             public void onButtonClick(int id, String url, String fileName) {
                 if (id == R.id.btn_add_to_favi) {
@@ -195,7 +195,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        mVideoListView.setAdapter(mVideolListAdapter);
+        mVideoListView.setAdapter(mVideoListAdapter);
         // Cached values are keyed by the video's mUrl for the thumbnail and by mUrl + "_VideoSecs"
         // for the length. If either is missing, or the stored length is 0, the row is fetched
         // asynchronously with index i so that the task can fill that entry.
@@ -207,7 +207,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
                 seconds = Hawk.get(mVideoList.get(i).mUrl + "_VideoSecs");
             }
             if (url == null || seconds == 0) {
-                AsyncGetVideoElementInfo listener = new AsyncGetVideoElementInfo(mVideoList.get(i).mUrl, i, mVideoList, mVideolListAdapter);
+                AsyncGetVideoElementInfo listener = new AsyncGetVideoElementInfo(mVideoList.get(i).mUrl, i, mVideoList, mVideoListAdapter);
                 listener.execute();
             } else {
                 mVideoList.get(i).mThumbnailUrl = url;
@@ -215,7 +215,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             }
         }
         // Refreshes the rows whose values were filled in from the cache within this loop.
-        mVideolListAdapter.notifyDataSetChanged();
+        mVideoListAdapter.notifyDataSetChanged();
 
         mVideoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -271,7 +271,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         mDigitalClock = (DigitalClock) mRootView.findViewById(R.id.clock);
         mBatteryView = (BatteryView) mRootView.findViewById(R.id.battery_view);
         mLayoutBannerContainer = (RelativeLayout) mRootView.findViewById(R.id.layout_banner_container);
-        mVideoBannerContaniner = (RelativeLayout) mRootView.findViewById(R.id.layout_video_banner);
+        mVideoBannerContainer = (RelativeLayout) mRootView.findViewById(R.id.layout_video_banner);
     }
 
     private void getVideoList() {
@@ -768,7 +768,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
     //百度广告相关
     private void loadAds() {
-        if (AppConstants.ENABLE_BAIUD_AD) {
+        if (AppConstants.ENABLE_BAIDU_AD) {
             String keyword[] = new String[]{"baidu", "中国"};
             AdSettings.setKey(keyword);
             //列表页广告
@@ -838,7 +838,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onAdShow(JSONObject jsonObject) {
-                    mVideoBannerContaniner.setVisibility(View.VISIBLE);
+                    mVideoBannerContainer.setVisibility(View.VISIBLE);
                     if (videoAdCloseButton != null) {
                         videoAdCloseButton.setVisibility(View.VISIBLE);
                     }
@@ -863,7 +863,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
             RelativeLayout.LayoutParams lpAd = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lpAd.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            mVideoBannerContaniner.addView(adViewVideo, 0, lpAd);
+            mVideoBannerContainer.addView(adViewVideo, 0, lpAd);
 
             videoAdCloseButton = new ImageView(getContext());
             videoAdCloseButton.setClickable(true);
@@ -877,10 +877,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
             videoAdCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mVideoBannerContaniner.setVisibility(View.GONE);
+                    mVideoBannerContainer.setVisibility(View.GONE);
                 }
             });
-            mVideoBannerContaniner.addView(videoAdCloseButton, 1, lpVideoBanner);
+            mVideoBannerContainer.addView(videoAdCloseButton, 1, lpVideoBanner);
 
         }
     }
