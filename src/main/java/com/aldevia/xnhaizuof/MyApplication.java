@@ -38,7 +38,7 @@ public class MyApplication extends Application{
 	public void onCreate() {
 		super.onCreate();
 		
-		boolean mFromBaidu = false;
+		boolean fromBaidu = false;
 		try {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			
@@ -46,13 +46,13 @@ public class MyApplication extends Application{
 			// The "baidu" channel turns ads on at once. Any other channel value goes to the
 			// publish-time check.
 			if("baidu".equals(channel)){
-				mFromBaidu = true;
+				fromBaidu = true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		
-		if(mFromBaidu){
+		if(fromBaidu){
 			AppConstants.ENABLE_BAIDU_AD=true;
 		}else{
 			// Starts from the current time. Only the fields set below are replaced, so
@@ -109,9 +109,9 @@ public class MyApplication extends Application{
 					
 					// getString throws on a missing key. A bad entry ends the loop, and the
 					// entries read before it stay in mFaviList.
-					JSONObject mJsonFaviListItem = jsonArray.getJSONObject(i);
-					String videoName = mJsonFaviListItem.getString("videoName");
-					String videoId = mJsonFaviListItem.getString("videoId");
+					JSONObject jsonFaviListItem = jsonArray.getJSONObject(i);
+					String videoName = jsonFaviListItem.getString("videoName");
+					String videoId = jsonFaviListItem.getString("videoId");
 					
 					VideoListInfo faviVideo = new VideoListInfo(videoName,videoId);
 					if(videoId!=null)
@@ -123,7 +123,7 @@ public class MyApplication extends Application{
 		}
 		
 		// Runs after favourites load. It appends the only category, so its index in mVideos is 0.
-		createArticals();
+		createVideos();
 		
 	}
 	
@@ -131,27 +131,27 @@ public class MyApplication extends Application{
 	 * Builds the one built-in category. Its position in mVideos is the classify id
 	 * VideoListFragment uses.
 	 */
-	private void createArticals(){
+	private void createVideos(){
 		
-		List<VideoListInfo> mVideoList2 = new ArrayList<VideoListInfo>();
-		mVideoList2.add(new VideoListInfo("【做饭】：印度奶油鸡","XMTc1MzkxNTQyOA=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：炸鱼配薯条","XMTc1MzkwNDQ5Ng=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：美味意大利汤","XMTc1NjQ5NTU3Mg=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：巨大汉堡","XMTc1NjQ5MTA1Ng=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：糖浆馅饼","XMTc2OTM1ODMyOA=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：草莓公主学做汤","XMTc2OTM0ODI2OA=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：制作烤沙丁鱼","XMTc4MjkzNTI1Ng=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：辣味玉米虾仁沙拉","XMTc4Mjg5MDY5Ng=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：番茄海鲜汤","XMTgwODIxMDE4NA=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：草莓公主学做饭","XMTgwODIwODczNg=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：烹饪学院2","XMTgxMjUyNDA2NA=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：情人节巧克力软糖","XMTgxMjUxOTIxNg=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：可口火鸡三明治","XMTgyMDUxNzMzNg=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：好吃的炸鸡","XMTgyMDUwNzc4NA=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：凯蒂猫的蔬菜汤","XMTgyOTA3MTc1Mg=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：和芭比制作猪排","XMTgyOTA1NjQwNA=="));
-		mVideoList2.add(new VideoListInfo("【做饭】：烧烤猪肉三明治","XMTgzMzYwMjYxNg=="));
-		mVideos.add(new ClassifyInfo("小女孩学做饭视频",mVideoList2));
+		List<VideoListInfo> videoList = new ArrayList<VideoListInfo>();
+		videoList.add(new VideoListInfo("【做饭】：印度奶油鸡","XMTc1MzkxNTQyOA=="));
+		videoList.add(new VideoListInfo("【做饭】：炸鱼配薯条","XMTc1MzkwNDQ5Ng=="));
+		videoList.add(new VideoListInfo("【做饭】：美味意大利汤","XMTc1NjQ5NTU3Mg=="));
+		videoList.add(new VideoListInfo("【做饭】：巨大汉堡","XMTc1NjQ5MTA1Ng=="));
+		videoList.add(new VideoListInfo("【做饭】：糖浆馅饼","XMTc2OTM1ODMyOA=="));
+		videoList.add(new VideoListInfo("【做饭】：草莓公主学做汤","XMTc2OTM0ODI2OA=="));
+		videoList.add(new VideoListInfo("【做饭】：制作烤沙丁鱼","XMTc4MjkzNTI1Ng=="));
+		videoList.add(new VideoListInfo("【做饭】：辣味玉米虾仁沙拉","XMTc4Mjg5MDY5Ng=="));
+		videoList.add(new VideoListInfo("【做饭】：番茄海鲜汤","XMTgwODIxMDE4NA=="));
+		videoList.add(new VideoListInfo("【做饭】：草莓公主学做饭","XMTgwODIwODczNg=="));
+		videoList.add(new VideoListInfo("【做饭】：烹饪学院2","XMTgxMjUyNDA2NA=="));
+		videoList.add(new VideoListInfo("【做饭】：情人节巧克力软糖","XMTgxMjUxOTIxNg=="));
+		videoList.add(new VideoListInfo("【做饭】：可口火鸡三明治","XMTgyMDUxNzMzNg=="));
+		videoList.add(new VideoListInfo("【做饭】：好吃的炸鸡","XMTgyMDUwNzc4NA=="));
+		videoList.add(new VideoListInfo("【做饭】：凯蒂猫的蔬菜汤","XMTgyOTA3MTc1Mg=="));
+		videoList.add(new VideoListInfo("【做饭】：和芭比制作猪排","XMTgyOTA1NjQwNA=="));
+		videoList.add(new VideoListInfo("【做饭】：烧烤猪肉三明治","XMTgzMzYwMjYxNg=="));
+		mVideos.add(new ClassifyInfo("小女孩学做饭视频",videoList));
 		
 	}
 	
@@ -169,16 +169,16 @@ public class MyApplication extends Application{
 		
 		VideoListInfo faviVideo = new VideoListInfo(videoName,videoId);
 		mFaviList.add(faviVideo);
-		JSONArray mJsonArray   = new JSONArray();
-		JSONObject mJsonObject = null;
+		JSONArray jsonArray    = new JSONArray();
+		JSONObject jsonItem    = null;
 		JSONObject object      = new JSONObject(); 
 		try {
 			for (int i = 0; i < mFaviList.size(); i++) {
-				mJsonObject = new JSONObject();
-				mJsonObject.put("videoName", mFaviList.get(i).mTitle);
-				mJsonObject.put("videoId", mFaviList.get(i).mUrl);
-				mJsonArray.put(mJsonObject);
-				object.put("list", mJsonArray);
+				jsonItem = new JSONObject();
+				jsonItem.put("videoName", mFaviList.get(i).mTitle);
+				jsonItem.put("videoId", mFaviList.get(i).mUrl);
+				jsonArray.put(jsonItem);
+				object.put("list", jsonArray);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -186,8 +186,7 @@ public class MyApplication extends Application{
 		SharedPreferences sp   = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
     	
     	SharedPreferences.Editor editor  = sp.edit();
-    	String saveStrng = object.toString();
-    	editor.putString("FAVI_LIST", saveStrng);
+    	editor.putString("FAVI_LIST", object.toString());
     	// commit writes synchronously on the calling thread, here the UI thread.
     	editor.commit();
 		

@@ -188,9 +188,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         getVideoList();
         mVideoListAdapter = new VideoListAdapter(getActivity(), 0, mVideoList, new VideoListButtonClickListener() {
             @Override
-            public void onButtonClick(int id, String url, String fileName) {
+            public void onButtonClick(int id, String title, String url) {
                 if (id == R.id.btn_add_to_favi) {
-                    ((MyApplication)(getActivity().getApplication())).addToFaviList(url, fileName);
+                    ((MyApplication)(getActivity().getApplication())).addToFaviList(title, url);
                     PlayerUtility.showToast(getActivity(), "已添加到收藏夹~");
                 }
             }
@@ -200,15 +200,14 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         // for the length. If either is missing, or the stored length is 0, the row is fetched
         // asynchronously with index i so that the task can fill that entry.
         for (int i = 0; i < mVideoList.size(); i++) {
-            String url = (String) Hawk.get(mVideoList.get(i).mUrl);
+            String url = Hawk.get(mVideoList.get(i).mUrl);
             int seconds = 0;
 
             if (Hawk.contains(mVideoList.get(i).mUrl + "_VideoSecs")) {
                 seconds = Hawk.get(mVideoList.get(i).mUrl + "_VideoSecs");
             }
             if (url == null || seconds == 0) {
-                AsyncGetVideoElementInfo listener = new AsyncGetVideoElementInfo(mVideoList.get(i).mUrl, i, mVideoList, mVideoListAdapter);
-                listener.execute();
+                new AsyncGetVideoElementInfo(mVideoList.get(i).mUrl, i, mVideoList, mVideoListAdapter).execute();
             } else {
                 mVideoList.get(i).mThumbnailUrl = url;
                 mVideoList.get(i).mVideoSecs = seconds;
@@ -472,7 +471,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
     /**
      * Restarts the 5 s hide countdown; it does not stop the bar from hiding.
      */
-    private void removeHideControllerBar() {
+    private void restartHideControllerBar() {
         mHandler.removeCallbacks(hiddenViewThread);
         mHandler.postDelayed(hiddenViewThread, HIDE_INTERVAL);
     }
@@ -521,7 +520,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
 
     private void onClickPlayButton() {
-        removeHideControllerBar();
+        restartHideControllerBar();
         // After completion the URI is set again and this press plays it from the start. No
         // isValid check is made on this path.
         if (isPlayComplete) {
@@ -559,7 +558,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         Window window = getActivity().getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if(mOnEnterExitFullScreenListener != null) {
-            mOnEnterExitFullScreenListener.OnEnterExitFullScreen(true);
+            mOnEnterExitFullScreenListener.onEnterExitFullScreen(true);
         }
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -585,7 +584,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
         getActivity().getWindow().setAttributes(attrs);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         if(mOnEnterExitFullScreenListener != null) {
-            mOnEnterExitFullScreenListener.OnEnterExitFullScreen(false);
+            mOnEnterExitFullScreenListener.onEnterExitFullScreen(false);
         }
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         onConfigurationChanged(getResources().getConfiguration());
@@ -624,7 +623,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.player_bottom_layout:
-                removeHideControllerBar();
+                restartHideControllerBar();
                 // A tap on the bar only restarts the hide countdown.
                 break;
             case R.id.player_back:
@@ -928,6 +927,6 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
      * request is made.
      */
     public interface OnEnterExitFullScreenListener {
-        void OnEnterExitFullScreen(boolean isFullScreen);
+        void onEnterExitFullScreen(boolean isFullScreen);
     }
 }

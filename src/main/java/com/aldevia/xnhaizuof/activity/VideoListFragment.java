@@ -36,7 +36,7 @@ public class VideoListFragment extends Fragment implements AdapterView.OnItemCli
 	private View 							mRootView;
 	private PullToRefreshListView			mPullToRefreshListView;
 	private ListView						mActualListView;
-	private VideoListAdapter		 		mArticalListAdapter;
+	private VideoListAdapter		 		mVideoListAdapter;
 	
 	private List<VideoListInfo> 				mVideoList;
 	private int 							mType;
@@ -85,7 +85,7 @@ public class VideoListFragment extends Fragment implements AdapterView.OnItemCli
 		// the application's own list, so favourites added via addToFaviList show up here once
 		// updateData runs.
 		getVideoList();
-		mArticalListAdapter   = new VideoListAdapter(getActivity(),mType,mVideoList, new VideoListButtonClickListener() {
+		mVideoListAdapter     = new VideoListAdapter(getActivity(),mType,mVideoList, new VideoListButtonClickListener() {
 			@Override
 			public void onButtonClick(int buttonId,String videoName, String videoId) {
 				switch(buttonId){
@@ -95,7 +95,7 @@ public class VideoListFragment extends Fragment implements AdapterView.OnItemCli
 				}
 			}
 		});
-		mActualListView.setAdapter(mArticalListAdapter);
+		mActualListView.setAdapter(mVideoListAdapter);
 		mActualListView.setOnItemClickListener(this);
 		// Pulling is disabled, so the labels and the empty refresh callbacks below only take
 		// effect if the mode is changed.
@@ -125,18 +125,18 @@ public class VideoListFragment extends Fragment implements AdapterView.OnItemCli
 
 			// Thumbnail URLs are cached under the video id, and durations under the id plus
 			// "_VideoSecs".
-			String mThumbnailUrl = (String) Hawk.get(mVideoList.get(i).mUrl);
-			int    mVideoSecs    = 0;
+			String thumbnailUrl = Hawk.get(mVideoList.get(i).mUrl);
+			int    videoSecs    = 0;
 			if(Hawk.contains(mVideoList.get(i).mUrl+"_VideoSecs"))
-				mVideoSecs = (Integer) Hawk.get(mVideoList.get(i).mUrl+"_VideoSecs");
+				videoSecs = Hawk.get(mVideoList.get(i).mUrl+"_VideoSecs");
 			// A duration of 0 counts as not cached, so that entry is fetched again.
-			if(mThumbnailUrl!=null&&mVideoSecs!=0){
-				mVideoList.get(i).mThumbnailUrl = mThumbnailUrl;
-				mVideoList.get(i).mVideoSecs    = mVideoSecs;
+			if(thumbnailUrl!=null&&videoSecs!=0){
+				mVideoList.get(i).mThumbnailUrl = thumbnailUrl;
+				mVideoList.get(i).mVideoSecs    = videoSecs;
 				
 			}else{
 				// Gets the row index and the shared list, so the fetched data belongs to entry i.
-				new AsyncGetVideoElementInfo(mVideoList.get(i).mUrl, i, mVideoList,mArticalListAdapter).execute();
+				new AsyncGetVideoElementInfo(mVideoList.get(i).mUrl, i, mVideoList,mVideoListAdapter).execute();
 			}
 		}
 		updateData();
@@ -144,8 +144,8 @@ public class VideoListFragment extends Fragment implements AdapterView.OnItemCli
 	}
 	
 	public void updateData(){
-		if(mArticalListAdapter!=null)
-			mArticalListAdapter.notifyDataSetChanged();
+		if(mVideoListAdapter!=null)
+			mVideoListAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class VideoListFragment extends Fragment implements AdapterView.OnItemCli
 		}
 	}
 
-	public void forceRefreshArticalList(boolean doScroll) {
+	public void forceRefreshVideoList(boolean doScroll) {
 		if (mPullToRefreshListView != null) {
 			mPullToRefreshListView.setRefreshing(doScroll);
 		}
