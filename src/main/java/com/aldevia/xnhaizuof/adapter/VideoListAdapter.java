@@ -2,6 +2,7 @@ package com.aldevia.xnhaizuof.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class VideoListAdapter extends BaseAdapter {
 			holder = (VideoListItemHolder) convertView.getTag();
 		}
 		
-		holder.mTitle.setTextColor(0xFF000000);
+		holder.mTitle.setTextColor(Color.BLACK);
 		holder.mTitle.setText(mList.get(position).mTitle);
 		
 		// For example, 125 seconds shows "02:05" and 0 shows "00:00". Minutes are not wrapped into

@@ -69,8 +69,7 @@ public class AsyncGetVideoElementInfo extends AsyncTask<Void, Void, VideoElement
 					String secondsStr = videoObject.getString("seconds");
 					// "seconds" arrives as a string that may hold a fraction; Math.round turns
 					// "125.4" into 125 and "125.5" into 126.
-					Float secondsTmp = Float.parseFloat(secondsStr);
-					seconds = Math.round(secondsTmp);
+					seconds = Math.round(Float.parseFloat(secondsStr));
 				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
