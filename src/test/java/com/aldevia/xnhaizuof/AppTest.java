@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ public abstract class AppTest {
     protected static final String EMBED = "http://player.youku.com/embed/";
 
     protected MyApplication app;
+    protected MainActivity activity;
     private YoukuServer server;
 
     @Before
@@ -45,6 +47,23 @@ public abstract class AppTest {
 
     protected static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Opens the drawer row at position and returns the list that its screen shows. */
+    protected ListView openDrawerRow(int position) {
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, position, drawer.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown().getView().findViewById(R.id.pull_to_refresh_listview).findViewById(android.R.id.list);
+    }
+
+    protected void back() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, while fetches run in the background, until done holds. */

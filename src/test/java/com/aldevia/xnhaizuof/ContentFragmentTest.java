@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.aldevia.xnhaizuof.activity.MainActivity;
 import com.orhanobut.hawk.Hawk;
 
 import io.vov.vitamio.widget.VideoView;
@@ -45,15 +44,13 @@ public class ContentFragmentTest extends AppTest {
     private static final String ID0 = "XMTc1MzkxNTQyOA==";
     private static final String ID1 = "XMTc1MzkwNDQ5Ng==";
 
-    private MainActivity activity;
-
     private void open() {
         activity = launch();
     }
 
     @SuppressWarnings("unchecked")
     private <T extends View> T view(int id) {
-        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(id);
+        return (T) shown().getView().findViewById(id);
     }
 
     private ListView list() {
@@ -156,11 +153,8 @@ public class ContentFragmentTest extends AppTest {
         requestPlaylist("c");
         assertEquals(PLAYLIST + "c&type=mp4", player().getVideoURIString());
 
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 0, drawer.getAdapter().getItemId(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        openDrawerRow(0);
+        back();
         requestPlaylist("d");
         assertEquals(PLAYLIST + "d&type=mp4", player().getVideoURIString());
     }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.aldevia.xnhaizuof.activity.ContentFragment;
-import com.aldevia.xnhaizuof.activity.MainActivity;
 import com.aldevia.xnhaizuof.activity.VideoListFragment;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
@@ -25,25 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
-
-    private MainActivity activity;
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** Opens the drawer row at position and returns the list that its screen shows. */
-    private ListView openDrawerRow(int position) {
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, position, drawer.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shown().getView().findViewById(R.id.pull_to_refresh_listview).findViewById(android.R.id.list);
-    }
-
-    private void back() {
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static int rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
